@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's CommandSourceStack.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    private final ServerPlayer player;
+    private final int permissionLevel;
+
+    /** The console when player is null. */
+    public CommandSourceStack(MinecraftServer server, ServerPlayer player, int permissionLevel) {
+        this.server = server;
+        this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (player == null) {
+            throw new CommandSyntaxException("A player is required to run this command here");
+        }
+        return player;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
+        server.out.println(message.get().getString());
+    }
+}
