@@ -7,6 +7,7 @@ import com.briveza.packstages.PackStages;
 import com.mojang.serialization.JsonOps;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -92,8 +93,9 @@ public final class ServerStageData {
                         }));
             });
             // Definitions are published before the index is dropped. Otherwise a locks() call in
-            // between could rebuild from the old definitions and cache that result.
-            ServerStageData.definitions = Map.copyOf(out);
+            // between could rebuild from the old definitions and cache that result. The view keeps
+            // the load order, which decides the first missing stage in Locks.
+            ServerStageData.definitions = Collections.unmodifiableMap(out);
             invalidate();
             PackStages.LOGGER.info("[pack_stages] loaded {} stage definition(s)", out.size());
         }
