@@ -12,7 +12,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
@@ -77,6 +79,11 @@ public final class PackStages {
 
       // Drops the notice cooldown entry so it does not outlive the session.
       game.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> StageAccess.forget(event.getEntity()));
+
+      // Leaving a server empties the client's mirror; only a physical client has one.
+      if (FMLEnvironment.dist.isClient()) {
+         game.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> ClientStageState.reset());
+      }
 
       // Re-push the held stages to the client after respawn.
       game.addListener((PlayerEvent.PlayerRespawnEvent event) -> {
